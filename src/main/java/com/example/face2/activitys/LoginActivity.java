@@ -75,6 +75,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent);
 			break;
 
+		case R.id.getPwd_tv:// 找回密码
+			startActivity(new Intent(LoginActivity.this, GetPwdActivity.class));
+			break;
 		}
 	}
 

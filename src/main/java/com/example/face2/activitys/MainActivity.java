@@ -44,8 +44,9 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		// set the Above View
 		setContentView(R.layout.main);
+		mFrag = new MainFragment();
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_frame, new MainFragment()).commit();
+				.replace(R.id.content_frame, mFrag).commit();
 
 		// set the Behind View
 		setBehindContentView(R.layout.menu_frame);

@@ -87,12 +87,11 @@ public class MenuFragment extends Fragment implements
 	}
 
 	/**
-	 * Casts the host to MainActivity. If the fragment is detached, getActivity() returns null and
-	 * this throws.
+	 * Casts the host to MainActivity. Does nothing once the fragment is detached.
 	 */
 	private void switchFragment(Fragment paramFragment) {
 		if (getActivity() != null) {
+			((MainActivity) getActivity()).switchContent(paramFragment);
 		}
-		((MainActivity) getActivity()).switchContent(paramFragment);
 	}
 }

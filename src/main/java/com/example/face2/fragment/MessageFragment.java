@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.face2.activitys.MainActivity;
@@ -92,6 +93,9 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				"<p>8、使用途中有任何身体不适，请立即停止使用。</p>"
 				));
 		adapter=new MessageAdapter(getActivity());
+		ListView listView=(ListView)rootView.findViewById(R.id.list_view);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 		progressDialog = ProgressDialog.show(getActivity(), null, tip, true, false);
 		ConnectHelper.getMsg(myHandler, 1, 12, 1);
 	}
