@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -62,12 +63,22 @@ public abstract class AppTestCase {
 		fail("timed out");
 	}
 
-	/** Waits for the screen that the given one starts, checks its class and brings it up. */
-	public static <T extends Activity> T next(Activity from, Class<T> type) {
+	/** Waits for the screen that the given one starts and checks its class. */
+	public static Intent started(Activity from, Class<? extends Activity> type) {
 		until(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return intent;
+	}
+
+	/** Waits for the screen that the given one starts, checks its class and brings it up. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		return Robolectric.buildActivity(type, started(from, type)).setup().get();
+	}
+
+	/** Waits until the wait dialog is gone: the server's answer has been handled. */
+	public static void answered() {
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	public static void waitToast(String text) {
@@ -82,8 +93,11 @@ public abstract class AppTestCase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The title bar's text; on the control screen, that of the content, not of the menu's entries. */
 	public static String title(Activity activity) {
-		return text(activity, R.id.title_tv);
+		View content = activity.findViewById(R.id.content_frame);
+		View screen = content != null ? content : activity.getWindow().getDecorView();
+		return ((TextView) screen.findViewById(R.id.title_tv)).getText().toString();
 	}
 
 	/** Clicks the button that shows the given word. */

@@ -18,16 +18,14 @@ import java.time.Duration;
 
 /**
  * Starts the app as its launcher does, in Robolectric: mvn -B test -Dtest=StartApp
- * (add -Dserver=http://127.0.0.1:PORT/springDemo to use a running server stand-in).
+ * with the server stand-in at http://127.0.0.1:8080/springDemo, or -Dserver=ADDRESS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		if (System.getProperty("server") != null) {
-			ConnectHelper.SERVER_ADDR = System.getProperty("server");
-		}
+		ConnectHelper.SERVER_ADDR = System.getProperty("server", "http://127.0.0.1:8080/springDemo");
 		Activity welcome = Robolectric.setupActivity(WelcomeActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		AppTestCase.until(() -> shadowOf(welcome).peekNextStartedActivity() != null);
