@@ -120,6 +120,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		_animaitionRight.setOneShot(false);
 
 		
+		add1.setOnClickListener(this);
+		add2.setOnClickListener(this);
+		add3.setOnClickListener(this);
+
+		del1.setOnClickListener(this);
+		del2.setOnClickListener(this);
+		del3.setOnClickListener(this);
+
 		// All mode, bar and +/- controls stay inert until powerBtn is checked.
 		type1Btn.setClickable(false);
 		type2Btn.setClickable(false);
@@ -330,14 +338,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 				chgData();
 			}
 		});
-
-		add1.setOnClickListener(this);
-		add2.setOnClickListener(this);
-		add3.setOnClickListener(this);
-
-		del1.setOnClickListener(this);
-		del2.setOnClickListener(this);
-		del3.setOnClickListener(this);
 
 		initTitle();
 
