@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,14 +27,6 @@ public class DeviceListActivity extends BaseActivity implements
 	protected void initView() {
 		setContentView(R.layout.message_fragment);
 		((TextView) findViewById(R.id.title_tv)).setText("选择设备");
-		LinearLayout back_btn = (LinearLayout) findViewById(R.id.title_btn1);
-		back_btn.setVisibility(View.VISIBLE);
-		back_btn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		ListView listView = (ListView) findViewById(R.id.list_view);
 		adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1);
