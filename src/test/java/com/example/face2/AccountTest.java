@@ -96,6 +96,13 @@ public class AccountTest extends AppTestCase {
 		saved().save("pwd", "changed");
 		started(Robolectric.setupActivity(WelcomeActivity.class), LoginActivity.class);
 		assertNull(saved().load("username"));
+
+		saved().save("username", PHONE);
+		saved().save("pwd", "abc123");
+		server.stop();
+		started(Robolectric.setupActivity(WelcomeActivity.class), LoginActivity.class);
+		assertEquals("连接服务器失败", getTextOfLatestToast());
+		assertEquals(PHONE, saved().load("username"));
 	}
 
 	@Test
@@ -107,10 +114,19 @@ public class AccountTest extends AppTestCase {
 		type(getPwd, R.id.name_et, PHONE);
 		click(getPwd, "获取验证码");
 		answered();
-		type(getPwd, R.id.vail_et, "0" + server.codes.get(PHONE));
 		click(getPwd, "下一步");
 		assertEquals("请输入正确的验证码", getTextOfLatestToast());
 		assertNull(shadowOf(getPwd).getNextStartedActivity());
+
+		// the server, not the phone, checks the code when the new password is sent
+		type(getPwd, R.id.vail_et, "0" + server.codes.get(PHONE));
+		click(getPwd, "下一步");
+		RestPwdActivity wrong = next(getPwd, RestPwdActivity.class);
+		type(wrong, R.id.name_et, "new123");
+		type(wrong, R.id.pwd_et, "new123");
+		click(wrong, "确定");
+		waitToast("验证码错误");
+		assertEquals("abc123", server.accounts.get(PHONE));
 
 		type(getPwd, R.id.vail_et, server.codes.get(PHONE));
 		click(getPwd, "下一步");

@@ -60,7 +60,7 @@ public class ControlTest {
 	}
 
 	/** Picks the paired heater from the device list, as the right title button offers it. */
-	private ShadowBluetoothSocket connect() throws IOException {
+	private void pick() {
 		main.findViewById(R.id.title_btn2).performClick();
 		Intent request = started(main, DeviceListActivity.class);
 		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, request).setup().get();
@@ -70,6 +70,11 @@ public class ControlTest {
 		shadowOf(devices).performItemClick(0);
 		assertTrue(list.isFinishing());
 		shadowOf(main).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+	}
+
+	private ShadowBluetoothSocket connect() throws IOException {
+		pick();
+		assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(BlueToothHelper.getIns().isConnect());
 		return shadowOf(heater.createRfcommSocketToServiceRecord(UUID.randomUUID()));
 	}
@@ -109,6 +114,14 @@ public class ControlTest {
 	}
 
 	@Test
+	public void aHeaterThatDoesNotAnswerIsNotShownConnected() throws IOException {
+		heater.createRfcommSocketToServiceRecord(UUID.randomUUID()).close(); // its connect() now fails
+		pick();
+		assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(BlueToothHelper.getIns().isConnect());
+	}
+
+	@Test
 	public void powerSendsTheStartAndStopCommands() throws IOException {
 		ShadowBluetoothSocket device = connect();
 		sent(device);
@@ -140,9 +153,9 @@ public class ControlTest {
 		assertEquals("T00", sent(device));
 
 		((SeekBar) main.findViewById(R.id.progressBar06_id)).setProgress(10);
-		assertEquals("D010", sent(device));
+		assertEquals("D10", sent(device));
 		main.findViewById(R.id.add2).performClick();
-		assertEquals("D010", sent(device));
+		assertEquals("D10", sent(device));
 		assertEquals("10", text(main, R.id.pValueTv));
 
 		((SeekBar) main.findViewById(R.id.progressBar07_id)).setProgress(16);

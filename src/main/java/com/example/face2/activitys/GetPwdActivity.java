@@ -23,7 +23,6 @@ import org.json.JSONObject;
  */
 public class GetPwdActivity extends BaseActivity implements View.OnClickListener {
 
-	private String vailCode;// 验证码
 	private String phone;
 	private String ownPhone;
 
@@ -72,16 +71,13 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 	public void subReq(View v) {
 		String vail = ((EditText) findViewById(R.id.vail_et)).getText()
 				.toString().trim();
-		if ("".equals(vailCode)) {
+		if ("".equals(vail) || ownPhone == null) {// 未获取或未输入验证码
 			Toast.makeText(this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
-		} else {
-			if (vail.equals(vailCode)) {// 验证成功
-				Intent intent = new Intent(this, RestPwdActivity.class);
-				intent.putExtra("phone", ownPhone);
-				startActivity(intent);
-			} else {
-				Toast.makeText(this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
-			}
+		} else {// 验证码随重置密码请求交由服务器校验
+			Intent intent = new Intent(this, RestPwdActivity.class);
+			intent.putExtra("phone", ownPhone);
+			intent.putExtra("vail", vail);
+			startActivity(intent);
 		}
 	}
 
@@ -99,11 +95,7 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 								.getJSONObject("status");
 						if (statusObj.has("succeed")) {
 							int succeed = statusObj.getInt("succeed");
-							if (succeed == 1) {// 成功，进入下一步
-								JSONObject dataObj;
-								dataObj = resultObj.getJSONObject("data");
-								// 获取到验证码
-								vailCode = dataObj.getString("smscode");
+							if (succeed == 1) {// 成功，验证码已通过短信发送，进入下一步
 								ownPhone = phone;
 							} else {// 不成功，提示有错误信息
 								if (statusObj.has("error_desc")) {
@@ -119,6 +111,7 @@ public class GetPwdActivity extends BaseActivity implements View.OnClickListener
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(GetPwdActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;

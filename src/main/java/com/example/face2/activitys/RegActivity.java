@@ -118,6 +118,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RegActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -145,6 +146,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RegActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

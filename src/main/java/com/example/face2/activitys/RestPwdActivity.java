@@ -19,10 +19,12 @@ import org.json.JSONObject;
 public class RestPwdActivity extends BaseActivity {
 
     private String phone;
+    private String vail;// 验证码
 
     @Override
     protected void initData() {
         phone = getIntent().getStringExtra("phone");
+        vail = getIntent().getStringExtra("vail");
     }
 
     @Override
@@ -51,7 +53,7 @@ public class RestPwdActivity extends BaseActivity {
             return;
         }
         progressDialog = ProgressDialog.show(this, null, tip, true, false);
-        ConnectHelper.resetPwd(myHandler,phone,pwd,1);
+        ConnectHelper.resetPwd(myHandler,phone,pwd,vail,1);
     }
 
     private Handler myHandler = new Handler(){

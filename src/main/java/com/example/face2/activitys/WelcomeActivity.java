@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.example.face2.MyApp;
 import com.example.face2.utils.ConnectHelper;
@@ -31,6 +32,8 @@ public class WelcomeActivity extends BaseActivity {
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case -1:// 连接服务器失败：提示后进入登录界面
+                    Toast.makeText(WelcomeActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                 case 1: {
                     Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
                     startActivity(intent);
@@ -54,6 +57,7 @@ public class WelcomeActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendEmptyMessage(1);
                     }
                 }
             }

@@ -52,6 +52,7 @@ public class QuestionAdapter  extends BaseAdapter{
             tag.tv1=(TextView)view.findViewById(R.id.tv1);
             tag.tv2=(TextView)view.findViewById(R.id.tv2);
             tag.tv3=(TextView)view.findViewById(R.id.tv3);
+            view.setTag(tag);
         }else{
             tag = (Tag)view.getTag();
         }
@@ -59,7 +60,6 @@ public class QuestionAdapter  extends BaseAdapter{
             tag.tv1.setText(data.getJSONObject(position).getString("title"));
             tag.tv2.setText(data.getJSONObject(position).getString("addtime"));
             tag.tv3.setText(data.getJSONObject(position).getString("id"));
-            view.setTag(tag);
         }catch (JSONException e){
             e.printStackTrace();
         }

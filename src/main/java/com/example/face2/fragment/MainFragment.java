@@ -285,18 +285,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				// Progress 0 sends "D00". Otherwise "D0" is prefixed, so progress 3 gives "D03".
+				// Progress 0 sends "D00". Otherwise two digits follow "D", so 3 gives "D03" and 10 gives "D10".
 				if (progressBar06_id.getProgress() == 0) {
 					System.out.println("D00");
 				} else {
-					System.out.println("D0" + progressBar06_id.getProgress());
+					System.out.println(String.format("D%02d", progressBar06_id.getProgress()));
 				}
 				if (BlueToothHelper.getIns().isEnabled()
 						&& BlueToothHelper.getIns().isConnect()) {
 					if (progressBar06_id.getProgress() == 0) {
 						sendMsg("D00".getBytes());
 					} else {
-						sendMsg(("D0" + progressBar06_id.getProgress()).getBytes());
+						sendMsg(String.format("D%02d", progressBar06_id.getProgress()).getBytes());
 					}
 				}
 				chgData();
@@ -413,12 +413,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 				// device address.
 				String address = data.getExtras().getString(
 						DeviceListActivity.EXTRA_DEVICE_ADDRESS);
-				Toast.makeText(getActivity(), "连接成功", Toast.LENGTH_SHORT)
-						.show();
 				// The receive handler is installed before conn() so that replies on the new link
 				// reach handleMessage.
 				BlueToothHelper.getIns().setReceiveHandler(handler);
 				BlueToothHelper.getIns().conn(address);
+				Toast.makeText(getActivity(), BlueToothHelper.getIns().isConnect() ? "连接成功" : "连接失败",
+						Toast.LENGTH_SHORT).show();
 					// sendMsg drops these unless isConnect() is already true after conn() returns.
 					sendMsg("T30".getBytes());
 					sendMsg("T1".getBytes());
@@ -461,13 +461,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		case R.id.del2:
 			if (progressBar06_id.getProgress() > 0)
 				progressBar06_id.setProgress(progressBar06_id.getProgress() - 1);
-			sendMsg(("D0" + progressBar06_id.getProgress()).getBytes());
+			sendMsg(String.format("D%02d", progressBar06_id.getProgress()).getBytes());
 			chgData();
 			break;
 		case R.id.add2:
 			if (progressBar06_id.getProgress() < 10)
 				progressBar06_id.setProgress(progressBar06_id.getProgress() + 1);
-			sendMsg(("D0" + progressBar06_id.getProgress()).getBytes());
+			sendMsg(String.format("D%02d", progressBar06_id.getProgress()).getBytes());
 			chgData();
 			break;
 		case R.id.add3:

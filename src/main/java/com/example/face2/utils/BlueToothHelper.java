@@ -72,7 +72,7 @@ public class BlueToothHelper {
 	boolean _discoveryFinished = false;
 	boolean bRun = true;
 	boolean bThread = false;
-	boolean isReceive=false;
+	volatile boolean isReceive=false;
 
 
 	private static final String MY_UUID="00001101-0000-1000-8000-00805F9B34FB";
@@ -82,6 +82,7 @@ public class BlueToothHelper {
 		try {
 			 _socket = _device.createRfcommSocketToServiceRecord(UUID.fromString(MY_UUID));
 		} catch (IOException e) {
+			return;
 		}
 		try {
 			_socket.connect();
@@ -211,6 +212,7 @@ public class BlueToothHelper {
 							break;
 					}
 				} catch (IOException e) {
+					break;
 				}
 
 			}

@@ -6,7 +6,7 @@ import com.example.face2.MyApp;
 import com.loopj.android.http.RequestParams;
 
 public class ConnectHelper {
-	public static String SERVER_ADDR = "http://203.0.113.10:8080/springDemo";
+	public static String SERVER_ADDR = "https://203.0.113.10:8080/springDemo";
 
 	private ConnectHelper() {
 	}
@@ -20,10 +20,11 @@ public class ConnectHelper {
 		RequestSender.sendReqHttp(url, params, handler, msg_what);
 	}
 
-	public static void resetPwd(Handler handler, String phone, String pwd, int msg_what) {
+	public static void resetPwd(Handler handler, String phone, String pwd, String vail, int msg_what) {
 		RequestParams params = new RequestParams();
 		params.add("username", phone);
 		params.add("password", pwd);
+		params.add("verification", vail);
 		params.add("pin", "PIN_PLACEHOLDER");
 		String url = SERVER_ADDR + "/do/user.getPassword";
 		RequestSender.sendReqHttp(url, params, handler, msg_what);
