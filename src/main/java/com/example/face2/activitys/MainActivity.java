@@ -76,20 +76,20 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	}
 
-	public void switchContent(final Fragment paramFragment) {
-		this.mFrag = paramFragment;
+	public void switchContent(final Fragment fragment) {
+		this.mFrag = fragment;
 
-		FragmentTransaction localFragmentTransaction = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		localFragmentTransaction.replace(R.id.content_frame, paramFragment);
-		localFragmentTransaction.commitAllowingStateLoss();
+		transaction.replace(R.id.content_frame, fragment);
+		transaction.commitAllowingStateLoss();
 		getSlidingMenu().showContent();
 	}
 
 	public void onBackDown() {
 		if (this.mFrag instanceof MainFragment) {
 			if (System.currentTimeMillis() - this.exittime > 2000L) {
-				Toast.makeText(this, "再按一次退出应用", 0).show();
+				Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
 				this.exittime = System.currentTimeMillis();
 			} else {
 				finish();

@@ -60,18 +60,18 @@ public class MenuFragment extends Fragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View parentView, int position,
-			long viewId) {
-		Fragment mFragment = null;
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			mFragment = new MessageFragment();
+			fragment = new MessageFragment();
 			break;
 		case 1:
-			mFragment = new QuestionFragment();
+			fragment = new QuestionFragment();
 			break;
 		case 2:
-			mFragment = new AboutFragment();
+			fragment = new AboutFragment();
 			break;
 		case 3:
 			// Exit clears the stored data and then finishes the host activity. No fragment is
@@ -81,17 +81,17 @@ public class MenuFragment extends Fragment implements
 			break;
 		}
 
-		if (mFragment != null) {
-			switchFragment(mFragment);
+		if (fragment != null) {
+			switchFragment(fragment);
 		}
 	}
 
 	/**
 	 * Casts the host to MainActivity. Does nothing once the fragment is detached.
 	 */
-	private void switchFragment(Fragment paramFragment) {
+	private void switchFragment(Fragment fragment) {
 		if (getActivity() != null) {
-			((MainActivity) getActivity()).switchContent(paramFragment);
+			((MainActivity) getActivity()).switchContent(fragment);
 		}
 	}
 }
