@@ -63,8 +63,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	private TextView lastTime;
 
 	private View rootView;
-	private AnimationDrawable _animaitionLeft;
-	private AnimationDrawable _animaitionRight;
+	private AnimationDrawable animationLeft;
+	private AnimationDrawable animationRight;
 	private ImageView animLeft;
 	private ImageView animRight;
 	private int settime;
@@ -112,12 +112,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		animLeft.setBackgroundResource(R.anim.anim_left);
 		animRight.setBackgroundResource(R.anim.anim_right);
 
-		_animaitionLeft = (AnimationDrawable) animLeft.getBackground();
+		animationLeft = (AnimationDrawable) animLeft.getBackground();
 		// Not one-shot, so the frames loop from start() until stop().
-		_animaitionLeft.setOneShot(false);
+		animationLeft.setOneShot(false);
 
-		_animaitionRight = (AnimationDrawable) animRight.getBackground();
-		_animaitionRight.setOneShot(false);
+		animationRight = (AnimationDrawable) animRight.getBackground();
+		animationRight.setOneShot(false);
 
 		
 		add1.setOnClickListener(this);
@@ -156,8 +156,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 					sendMsg("T30".getBytes());//按下按钮时，初始化温度为30摄氏度
 					sendMsg("D01".getBytes());//初始化功率为1
 					sendMsg("t15".getBytes());//初始化为15分钟（最短时间）
-					_animaitionLeft.start();
-					_animaitionRight.start();
+					animationLeft.start();
+					animationRight.start();
 					type1Btn.setClickable(true);
 					type2Btn.setClickable(true);
 					type3Btn.setClickable(true);
@@ -192,11 +192,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 							.show();
 
 					// Stop is called only on an animation that is running.
-					if (_animaitionLeft.isRunning()) {
-						_animaitionLeft.stop();
+					if (animationLeft.isRunning()) {
+						animationLeft.stop();
 					}
-					if (_animaitionRight.isRunning()) {
-						_animaitionRight.stop();
+					if (animationRight.isRunning()) {
+						animationRight.stop();
 					}
 				}
 			}
@@ -355,12 +355,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		TextView title_tv = (TextView) rootView.findViewById(R.id.title_tv);
 		title_tv.setText("控制");
 
-		LinearLayout back_btn = (LinearLayout) rootView
+		LinearLayout menu_btn = (LinearLayout) rootView
 				.findViewById(R.id.title_btn1);
 		ImageView icon1 = (ImageView) rootView.findViewById(R.id.title_icon1);
 		icon1.setImageResource(R.drawable.menu_icon);
-		back_btn.setVisibility(View.VISIBLE);
-		back_btn.setOnClickListener(new View.OnClickListener() {
+		menu_btn.setVisibility(View.VISIBLE);
+		menu_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -535,8 +535,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	 */
 	private String intToTime(int time_int) {
 		int min = time_int / 60;
-		int mon = time_int % 60;
-		return min + ":" + mon;
+		int sec = time_int % 60;
+		return min + ":" + sec;
 	}
 
 	/**
@@ -579,10 +579,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 				switch (cmd_c) {
 				case 'T': {
 					i++;
-					char tmep1 = cmds[i];
+					char digit1 = cmds[i];
 					i++;
-					char tmep2 = cmds[i];
-					String t = "" + tmep1 + tmep2;
+					char digit2 = cmds[i];
+					String t = "" + digit1 + digit2;
 					int temp = Integer.parseInt(t);
 					// Icon bands: up to 30, then 31 to 40, then above 40.
 					if(temp <= 30){
@@ -598,10 +598,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 				}
 				case 't': {
 					i++;
-					char tmep1 = cmds[i];
+					char digit1 = cmds[i];
 					i++;
-					char tmep2 = cmds[i];
-					String t = "" + tmep1 + tmep2;
+					char digit2 = cmds[i];
+					String t = "" + digit1 + digit2;
 					lastTime.setText(t + "min");
 					// remaining time reached zero: show the result once
 					if(("0".equals(t) || "00".equals(t)) && !isShowResult){
