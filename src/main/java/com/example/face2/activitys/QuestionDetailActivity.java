@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 提问详情界面
  */
 public class QuestionDetailActivity extends BaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	private Button sub_btn;
 	private TextView title_tv;
 	private TextView content_tv;

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
-		android.widget.AdapterView.OnItemClickListener {
+		AdapterView.OnItemClickListener {
 	private TextView promptView;
 	private View rootView;
 	private String tip="请稍候";
@@ -44,8 +44,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
 					JSONObject resultObj = new JSONObject((String) msg.obj);
 					int status=resultObj.getJSONObject("status").getInt("succeed");
 					if(1==status){
-						JSONArray dataArray=resultObj.getJSONArray("data");
-						msgData=dataArray;
+						msgData=resultObj.getJSONArray("data");
 						adapter.setData(msgData);
 						adapter.notifyDataSetChanged();
 					}
@@ -110,9 +109,8 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		MessageAdapter.Tag tag=(MessageAdapter.Tag) view.getTag();
-		String id2=tag.tv3.getText().toString();
 		Intent intent=new Intent(getActivity(),MsgDetailActivity.class);
-		intent.putExtra("id", id2);
+		intent.putExtra("id", tag.tv3.getText().toString());
 		startActivity(intent);
 	}
 	private JSONArray msgData;

@@ -177,7 +177,7 @@ public class BlueToothHelper {
 
 			bRun = true;
 
-			while (true && isReceive) {
+			while (isReceive) {
 				try {
 					if (is == null || _socket == null) {
 						break;

@@ -16,7 +16,7 @@ public class FileBuffUtils {
 	}
 
 	private FileBuffUtils(Context context) {
-		settings = context.getSharedPreferences("tmp", 0);
+		settings = context.getSharedPreferences("tmp", Context.MODE_PRIVATE);
 	}
 
 	private static SharedPreferences settings;
