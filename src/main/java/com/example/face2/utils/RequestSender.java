@@ -19,7 +19,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  */
 public class RequestSender {
 	public static final int MSG_START = 125;
-	private static AsyncHttpClient mAsyncHttpClients;
+	private static AsyncHttpClient mAsyncHttpClient;
 	static final String TAG = "RequestSender";
 
 	private RequestSender() {}
@@ -30,10 +30,10 @@ public class RequestSender {
 		SchemeRegistry schReg = new SchemeRegistry();
 		schReg.register(new Scheme("https", sf, 8080));
 
-		mAsyncHttpClients = new AsyncHttpClient(schReg);
-		mAsyncHttpClients.setSSLSocketFactory(sf);
+		mAsyncHttpClient = new AsyncHttpClient(schReg);
+		mAsyncHttpClient.setSSLSocketFactory(sf);
 
-		mAsyncHttpClients.get(url, params, new TextHttpResponseHandler() {
+		mAsyncHttpClient.get(url, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseBody) {
@@ -58,9 +58,9 @@ public class RequestSender {
 
 	public static void sendReqHttp(String url, RequestParams params, final Handler handler, final int msgWhat) {
 		Log.d(TAG, url);
-		mAsyncHttpClients = new AsyncHttpClient();
+		mAsyncHttpClient = new AsyncHttpClient();
 
-		mAsyncHttpClients.post(url, params, new TextHttpResponseHandler() {
+		mAsyncHttpClient.post(url, params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
