@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-
 import com.example.face2.activitys.GetPwdActivity;
 import com.example.face2.activitys.LoginActivity;
 import com.example.face2.activitys.MainActivity;
